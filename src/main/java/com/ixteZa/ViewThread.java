@@ -27,7 +27,7 @@ public class ViewThread extends Thread {
    
     private float offset = 0.0f; 
     
-    private Integer[] mImageIds = { 
+    static Integer[] mImageIds = { 
     		R.drawable.image01, R.drawable.image02, R.drawable.image03, R.drawable.image04,
     		R.drawable.image05, R.drawable.image07,	R.drawable.image08,	R.drawable.image09,
     		R.drawable.image11, R.drawable.image12,	R.drawable.image13,	R.drawable.image14,
