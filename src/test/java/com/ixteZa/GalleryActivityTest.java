@@ -30,15 +30,15 @@ public class GalleryActivityTest {
 		reset();
 		SnowWallpaper.SnowEngine engine = startEngine();
 		ViewThread thread = engine.viewThread;
+		int first = colourOf(R.drawable.image01), third = colourOf(R.drawable.image03),
+				last = colourOf(R.drawable.image022);
 		engine.onVisibilityChanged(true);
-		await(() -> posted != null && pixelsOf(posted, colourOf(R.drawable.image01)) > 0);
+		await(() -> posted != null && pixelsOf(posted, first) > 0);
 
 		choose(2);
-		await(() -> pixelsOf(posted, colourOf(R.drawable.image03)) > 0
-				&& pixelsOf(posted, colourOf(R.drawable.image01)) == 0);
+		await(() -> pixelsOf(posted, third) > 0 && pixelsOf(posted, first) == 0);
 		choose(19);
-		await(() -> pixelsOf(posted, colourOf(R.drawable.image022)) > 0
-				&& pixelsOf(posted, colourOf(R.drawable.image03)) == 0);
+		await(() -> pixelsOf(posted, last) > 0 && pixelsOf(posted, third) == 0);
 
 		assertSame(thread, engine.viewThread);
 		engine.onSurfaceDestroyed(holder);

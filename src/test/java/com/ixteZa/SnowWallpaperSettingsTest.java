@@ -44,8 +44,8 @@ public class SnowWallpaperSettingsTest {
 		assertEquals(R.drawable.flake02, SnowWallpaper.flakeImageName);
 		assertEquals(3.0f, SnowWallpaper.speed, 0);
 		assertEquals(100.0f, SnowWallpaper.density, 0);
-		await(() -> posted != null && engine.viewThread.viewSpeed == 3.0f
-				&& pixelsOf(posted, colourOf(R.drawable.flake02)) > 0);
+		int flake = colourOf(R.drawable.flake02);
+		await(() -> posted != null && engine.viewThread.viewSpeed == 3.0f && pixelsOf(posted, flake) > 0);
 
 		((ListPreference) settings.findPreference("speed")).setValue("fast");
 		assertEquals(3.0f, SnowWallpaper.speed, 0);

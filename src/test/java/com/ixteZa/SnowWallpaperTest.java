@@ -38,9 +38,9 @@ public class SnowWallpaperTest {
 		Thread.sleep(100);
 		assertEquals(0, frames);
 
+		int background = colourOf(R.drawable.image01), flake = colourOf(R.drawable.flake01);
 		engine.onVisibilityChanged(true);
-		await(() -> posted != null && pixelsOf(posted, colourOf(R.drawable.image01)) > 0
-				&& pixelsOf(posted, colourOf(R.drawable.flake01)) > 0);
+		await(() -> posted != null && pixelsOf(posted, background) > 0 && pixelsOf(posted, flake) > 0);
 
 		engine.onVisibilityChanged(false);
 		Thread.sleep(100);
