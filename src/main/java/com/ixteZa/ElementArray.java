@@ -19,17 +19,23 @@ public class ElementArray
         }
 	}
 	int size() {
-        return mElements.size();
+        synchronized (mElements) {
+            return mElements.size();
+        }
 	}
 	
 	/**
 	 * An out-of-range index gives null instead of throwing.
 	 */
 	Element query(int index) {
-        return (index >= 0 && index < mElements.size()) ? mElements.get(index) : null;
+        synchronized (mElements) {
+            return (index >= 0 && index < mElements.size()) ? mElements.get(index) : null;
+        }
 	}
 	public void animate(long mElapsed, int i) {
-		mElements.get(i).animate(mElapsed);
+		synchronized (mElements) {
+			mElements.get(i).animate(mElapsed);
+		}
 		
 	}
 	
