@@ -1,7 +1,6 @@
 package com.ixteZa;
 
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -80,7 +79,7 @@ public class SnowWallpaper extends WallpaperService  {
 		ViewThread viewThread;
 		
 		SnowEngine() {
-			mPrefs = getSharedPreferences("wallpapersettings", 0);
+			mPrefs = getSharedPreferences("wallpapersettings", MODE_PRIVATE);
             mPrefs.registerOnSharedPreferenceChangeListener(this);
             // Calling the listener with a null key loads the stored settings once, before any
             // change arrives.
@@ -94,8 +93,6 @@ public class SnowWallpaper extends WallpaperService  {
 		public void onCreate(SurfaceHolder surfaceHolder) {
 			super.onCreate(surfaceHolder);
 			  
-			String ver = Build.VERSION.SDK;
-			int sdk = Integer.parseInt(ver);
 		    mWinMg = (WindowManager) getSystemService(WINDOW_SERVICE);
 			mobile_width = mWinMg.getDefaultDisplay().getWidth();
 					

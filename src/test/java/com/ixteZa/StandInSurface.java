@@ -36,7 +36,7 @@ public class StandInSurface {
 		return holder;
 	}
 
-	/** Sets the shared settings back to the first commit's values and gives a fresh surface. */
+	/** Sets the shared settings back to the values the wallpaper starts with and gives a fresh surface. */
 	static void reset() {
 		SnowWallpaper.flakeImageName = R.drawable.flake01;
 		SnowWallpaper.speed = 10.0f;
