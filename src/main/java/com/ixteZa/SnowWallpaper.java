@@ -10,7 +10,7 @@ import java.util.Random;
 
 public class SnowWallpaper extends WallpaperService  {
 
-	int x, position;
+	int extraFlakes, position;
 	/**
 	 * These are static so that every new ViewThread, and its per-frame comparison, reads the
 	 * current settings.
@@ -172,10 +172,10 @@ public class SnowWallpaper extends WallpaperService  {
 					synchronized (getSurfaceHolder()) {
 						viewThread.doTouchEvent(event);
 						// ACTION_UP adds 7 to 10 flakes in all: one here, then 6 to 9 more.
-						x = (rand.nextInt(4) + 6);
-						while (x > 0) {
+						extraFlakes = (rand.nextInt(4) + 6);
+						while (extraFlakes > 0) {
 							viewThread.doTouchEvent(event);
-							x--;
+							extraFlakes--;
 						}
 					}
 				}

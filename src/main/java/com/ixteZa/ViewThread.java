@@ -37,7 +37,7 @@ public class ViewThread extends Thread {
     SimpleDateFormat formatter;
     
     
-    int viewBackgroundImageName = R.drawable.image01;
+    int viewBackgroundPosition = 0;
     int viewFlakeImageName = R.drawable.flake01;
     float viewSpeed = 10.0f;
     float viewDensity = 30.0f;
@@ -58,8 +58,7 @@ public class ViewThread extends Thread {
 		this.wait = true;
 		
 	
-		// This value is used as an index into mImageIds, not as a resource id.
-		viewBackgroundImageName  = Gallery_Activity.wallpaper_position;
+		viewBackgroundPosition  = Gallery_Activity.wallpaper_position;
 		viewFlakeImageName = SnowWallpaper.flakeImageName;
 		viewSpeed = SnowWallpaper.speed;
 		viewDensity = SnowWallpaper.density;
@@ -150,7 +149,7 @@ public class ViewThread extends Thread {
     	if (nCount == 0){
     	flakeBitmap = Bitmap.createBitmap(BitmapFactory.decodeResource(cont.getResources(), SnowWallpaper.flakeImageName));
        	// The background is twice the surface width so that it can scroll by one full screen.
-       	background = Bitmap.createScaledBitmap(Bitmap.createBitmap(BitmapFactory.decodeResource(cont.getResources(), mImageIds[viewBackgroundImageName])),
+       	background = Bitmap.createScaledBitmap(Bitmap.createBitmap(BitmapFactory.decodeResource(cont.getResources(), mImageIds[viewBackgroundPosition])),
 	   			surfaceHolder.getSurfaceFrame().width()*2, surfaceHolder.getSurfaceFrame().height(), false);
     					
        	nCount++;
@@ -158,16 +157,16 @@ public class ViewThread extends Thread {
 		 
     	// Any change to a shared setting reloads both bitmaps. Existing flakes keep the scaled
     	// copies they made in Element.
-    	if (viewBackgroundImageName != Gallery_Activity.wallpaper_position || viewFlakeImageName != SnowWallpaper.flakeImageName ||		 
+    	if (viewBackgroundPosition != Gallery_Activity.wallpaper_position || viewFlakeImageName != SnowWallpaper.flakeImageName ||		 
     		viewSpeed != SnowWallpaper.speed || viewDensity != SnowWallpaper.density){
     	
-    	 viewBackgroundImageName  = Gallery_Activity.wallpaper_position;
+    	 viewBackgroundPosition  = Gallery_Activity.wallpaper_position;
     	 viewFlakeImageName = SnowWallpaper.flakeImageName;
     	 viewSpeed = SnowWallpaper.speed;
     	 viewDensity = SnowWallpaper.density;
     	 
        	 flakeBitmap = Bitmap.createBitmap(BitmapFactory.decodeResource(cont.getResources(), SnowWallpaper.flakeImageName));
-    	 background = Bitmap.createScaledBitmap(Bitmap.createBitmap(BitmapFactory.decodeResource(cont.getResources(), mImageIds[viewBackgroundImageName])),
+    	 background = Bitmap.createScaledBitmap(Bitmap.createBitmap(BitmapFactory.decodeResource(cont.getResources(), mImageIds[viewBackgroundPosition])),
 	   			surfaceHolder.getSurfaceFrame().width()*2, surfaceHolder.getSurfaceFrame().height(), false);
     	 
     	}
